@@ -6,7 +6,7 @@ import com.teltano.sugar.Sugar;
 import com.teltano.sugar.EventLogger;
 import com.teltano.sugar.SugarActivity;
 
-import utils.BundleConverter;
+import util.BundleConverter;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -21,11 +21,11 @@ public class Stats {
     }
 
     /**
-     * When SugarActivity.instance is null the runnable is dropped, so only the SN report is lost;
+     * When SugarActivity.sugarInstance is null the runnable is dropped, so only the SN report is lost;
      * onEvent still logs locally.
      */
     private static void postToGlThread(Runnable runnable) {
-        Cocos2dxActivity activity = SugarActivity.instance;
+        Cocos2dxActivity activity = SugarActivity.sugarInstance;
         if (activity != null) {
             activity.runOnGLThread(runnable);
         }

@@ -45,12 +45,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.utils.Logger;
 import com.teltano.stats.Stats;
-
-import config.RemoteConfigSettings;
 
 import analytics.AnalyticsBridge;
 
@@ -514,13 +513,13 @@ public abstract class SugarActivity extends BaseGameActivity {
 			return;
 		}
 		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-		RemoteConfigSettings settings = new RemoteConfigSettings.Builder()
+		FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
 				.setMinimumFetchInterval(3600L)
 				.build();
-		remoteConfig.z(settings);
-		remoteConfig.B(defaultResId);
-		remoteConfig.g();
-		remoteConfig.i()
+		remoteConfig.setConfigSettingsAsync(settings);
+		remoteConfig.setDefaultsAsync(defaultResId);
+		remoteConfig.activate();
+		remoteConfig.fetchAndActivate()
 				.addOnCompleteListener(task -> onRemoteConfigFetched(task));
 	}
 

@@ -1,0 +1,21 @@
+package plugin;
+
+import android.content.Intent;
+
+import com.teltano.sugar.SugarActivity;
+
+/**
+ * The default plugin handler: it takes no activity results.
+ */
+public class DefaultPluginHandler implements PluginHandler {
+
+	private final SugarActivity activity;
+
+	public DefaultPluginHandler(SugarActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+}

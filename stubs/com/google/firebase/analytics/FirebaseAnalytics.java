@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Firebase Analytics (needs Google's servers and the app's Firebase project, not
+ * here): the app-instance id is made once per install and kept in the app's preferences.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+public final class FirebaseAnalytics {
+
+	private final SharedPreferences prefs;
+
+	private FirebaseAnalytics(Context context) {
+		prefs = context.getSharedPreferences("firebase_analytics", Context.MODE_PRIVATE);
+	}
+
+	public static FirebaseAnalytics getInstance(Context context) {
+		return new FirebaseAnalytics(context.getApplicationContext());
+	}
+
+	public synchronized Task<String> getAppInstanceId() {
+		String id = prefs.getString("app_instance_id", null);
+		if (id == null) {
+			id = UUID.randomUUID().toString().replace("-", "");
+			prefs.edit().putString("app_instance_id", id).apply();
+		}
+		return Tasks.forResult(id);
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the cocos2d-x engine's GL view: a plain GLSurfaceView, with no renderer.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+
+	private static boolean sMultipleTouchEnabled = true;
+
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+	}
+
+	public static void setMultipleTouchEnabled(boolean enabled) {
+		sMultipleTouchEnabled = enabled;
+	}
+}
