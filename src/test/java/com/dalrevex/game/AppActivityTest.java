@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 public class AppActivityTest {
 
 	/** Google Play services installed, as a phone has them. */
-	static void installPlayServices() {
+	public static void installPlayServices() {
 		PackageInfo gms = new PackageInfo();
 		gms.packageName = "com.google.android.gms";
 		gms.versionName = "24.26.32";
@@ -34,7 +34,7 @@ public class AppActivityTest {
 	}
 
 	/** The Sugar log lines: what reached the game. */
-	static List<String> sugarLines() {
+	public static List<String> sugarLines() {
 		return ShadowLog.getLogsForTag("Sugar").stream().map(l -> l.msg).collect(Collectors.toList());
 	}
 
