@@ -9,10 +9,7 @@ import com.teltano.sugar.SugarActivity;
  */
 public class DefaultPluginHandler implements PluginHandler {
 
-	private final SugarActivity activity;
-
 	public DefaultPluginHandler(SugarActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

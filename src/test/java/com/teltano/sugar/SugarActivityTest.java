@@ -335,12 +335,12 @@ public class SugarActivityTest {
 	@Test
 	public void launchLinksOpenPagesThenBridgePagesThenData() {
 		AppActivity activity = start();
-		List<String> unused = new ArrayList<>();
+		List<String> bridgeCalls = new ArrayList<>();
 		activity.handleLaunchIntent(new Intent().putExtra("page", " shop "));
 		activity.handleLaunchIntent(new Intent().putExtra("page", "https://other.example/a"));
-		activity.setAnalyticsBridge(bridge(true, "promo", unused));
+		activity.setAnalyticsBridge(bridge(true, "promo", bridgeCalls));
 		activity.handleLaunchIntent(new Intent().setData(Uri.parse("https://data.example/x")));
-		activity.setAnalyticsBridge(bridge(false, "promo", unused));
+		activity.setAnalyticsBridge(bridge(false, "promo", bridgeCalls));
 		activity.handleLaunchIntent(new Intent().setData(Uri.parse("https://data.example/x")));
 		activity.handleLaunchIntent(new Intent());
 		idle();
@@ -355,8 +355,9 @@ public class SugarActivityTest {
 		start(click);
 		controller.newIntent(click);
 		idle();
-		assertEquals(2, countSugar("reportSNEventWithParams Notification_click {\"taskId\":\"t1\",\"sTaskId\":\"s1\"}")
-				+ countSugar("reportSNEventWithParams Notification_click {\"sTaskId\":\"s1\",\"taskId\":\"t1\"}"));
+		List<String> clicks = sugarLines().stream().filter(l -> l.startsWith("reportSNEventWithParams Notification_click {")).collect(Collectors.toList());
+		assertEquals(2, clicks.size());
+		assertTrue(clicks.stream().allMatch(l -> l.contains("\"taskId\":\"t1\"") && l.contains("\"sTaskId\":\"s1\"")));
 	}
 
 	@Test
