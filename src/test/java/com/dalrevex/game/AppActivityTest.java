@@ -10,12 +10,11 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -33,9 +32,13 @@ public class AppActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
 	}
 
+	public static List<String> logLines(String tag) {
+		return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
+	}
+
 	/** The Sugar log lines: what reached the game. */
 	public static List<String> sugarLines() {
-		return ShadowLog.getLogsForTag("Sugar").stream().map(l -> l.msg).collect(Collectors.toList());
+		return logLines("Sugar");
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.teltano.sugar;
 
 import static com.dalrevex.game.AppActivityTest.installPlayServices;
+import static com.dalrevex.game.AppActivityTest.logLines;
 import static com.dalrevex.game.AppActivityTest.sugarLines;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -136,10 +137,6 @@ public class SugarActivityTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static List<String> logLines(String tag) {
-		return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
 	}
 
 	/** Waits up to five seconds for work that the code hands to a background thread. */
