@@ -156,11 +156,13 @@ public abstract class SugarActivity extends BaseGameActivity {
 								String dstName = srcName;
 								dstPath = Cocos2dxHelper.getCocos2dxWritablePath() + '/' + dstName;
 								FileOutputStream fos = new FileOutputStream(dstPath);
-								Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(u));
+								InputStream src = getContentResolver().openInputStream(u);
+								Bitmap b = BitmapFactory.decodeStream(src);
+								src.close();
 								if (b != null) {
 									final float MAX_W = 1668.0f;
 									final float SCALE_MAX_W = 1000.0f;
-									int size = b.getByteCount();
+									int size = b.getWidth() * b.getHeight();
 									// large images are downscaled and re-encoded as JPEG, small ones copied as is
 									if (size > MAX_W * SCALE_MAX_W) {
 										float scaleW = SCALE_MAX_W / (float) b.getWidth();
@@ -176,6 +178,7 @@ public abstract class SugarActivity extends BaseGameActivity {
 									}
 									type = 0;
 								}
+								fos.close();
 								path = dstPath;
 							}
 						}

@@ -203,11 +203,15 @@ public class SugarActivityTest {
 	@Test
 	public void imagePickScalesLargeImagesAndRefusesCancelAndUnsafeNames() throws Exception {
 		AppActivity activity = start();
-		pick(activity, "big.png", png(File.createTempFile("big", ".png"), 1200, 800));
+		pick(activity, "big.png", png(File.createTempFile("big", ".png"), 2000, 1000));
 		BufferedImage scaled = ImageIO.read(new File(activity.getFilesDir(), "big.png"));
 		assertEquals(1000, scaled.getWidth());
-		assertEquals(666, scaled.getHeight());
+		assertEquals(500, scaled.getHeight());
 		assertEquals("JPEG", ImageIO.getImageReaders(ImageIO.createImageInputStream(new File(activity.getFilesDir(), "big.png"))).next().getFormatName().toUpperCase());
+		// 800x600 holds more bytes than the box has pixels, yet fits in it: copied as is, not enlarged
+		File moderate = png(File.createTempFile("moderate", ".png"), 800, 600);
+		pick(activity, "moderate.png", moderate);
+		assertArrayEquals(Files.readAllBytes(moderate.toPath()), Files.readAllBytes(new File(activity.getFilesDir(), "moderate.png").toPath()));
 
 		ShadowLog.clear();
 		activity.onActivityResult(100, Activity.RESULT_CANCELED, null);
