@@ -138,42 +138,40 @@ public abstract class SugarActivity extends BaseGameActivity {
 		String dstPath = "";
 		int type = 1;
 		try {
-			Uri u = data.getData();
+			Uri uri = data.getData();
 			if (resultCode == RESULT_OK) {
-				if (u == null) {
+				if (uri == null) {
 					type = 0;
 				} else {
-					DocumentFile sf = DocumentFile.fromSingleUri(Cocos2dxActivity.getContext(), u);
-					if (sf == null) {
+					DocumentFile srcFile = DocumentFile.fromSingleUri(Cocos2dxActivity.getContext(), uri);
+					if (srcFile == null) {
 						type = 0;
 					} else {
-						String srcName = sf.getName();
-						boolean valid = BundleConverter.isValidName(srcName);
-						if (valid) {
+						String srcName = srcFile.getName();
+						if (BundleConverter.isValidName(srcName)) {
 							if (srcName.isEmpty()) {
 								type = 0;
 							} else {
-								String dstName = srcName;
-								dstPath = Cocos2dxHelper.getCocos2dxWritablePath() + '/' + dstName;
+								dstPath = Cocos2dxHelper.getCocos2dxWritablePath() + '/' + srcName;
 								FileOutputStream fos = new FileOutputStream(dstPath);
-								InputStream src = getContentResolver().openInputStream(u);
-								Bitmap b = BitmapFactory.decodeStream(src);
+								InputStream src = getContentResolver().openInputStream(uri);
+								Bitmap bitmap = BitmapFactory.decodeStream(src);
 								src.close();
-								if (b != null) {
-									final float MAX_W = 1668.0f;
-									final float SCALE_MAX_W = 1000.0f;
-									int size = b.getWidth() * b.getHeight();
+								if (bitmap != null) {
+									final float MAX_H = 1668.0f;
+									final float MAX_W = 1000.0f;
+									int size = bitmap.getWidth() * bitmap.getHeight();
 									// large images are downscaled and re-encoded as JPEG, small ones copied as is
-									if (size > MAX_W * SCALE_MAX_W) {
-										float scaleW = SCALE_MAX_W / (float) b.getWidth();
-										float scaleH = MAX_W / (float) b.getHeight();
+									if (size > MAX_H * MAX_W) {
+										float scaleW = MAX_W / bitmap.getWidth();
+										float scaleH = MAX_H / bitmap.getHeight();
 										float scale = Math.min(scaleW, scaleH);
-										int dstW = (int) (b.getWidth() * scale);
-										int dstH = (int) (b.getHeight() * scale);
-										Bitmap scaled = Bitmap.createScaledBitmap(b, dstW, dstH, false);
+										int dstW = (int) (bitmap.getWidth() * scale);
+										int dstH = (int) (bitmap.getHeight() * scale);
+										Bitmap scaled = Bitmap.createScaledBitmap(bitmap, dstW, dstH, false);
 										scaled.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 									} else {
-										InputStream is = getContentResolver().openInputStream(u);
+										InputStream is = getContentResolver().openInputStream(uri);
 										StreamUtils.copy(is, fos);
 									}
 									type = 0;
