@@ -10,7 +10,7 @@ import com.teltano.sugar.SugarActivity;
 
 public class PushManager {
 
-	private static final int REQUEST_NOTIFICATION_SETTINGS = 200;
+	public static final int REQUEST_NOTIFICATION_SETTINGS = 200;
 
 	private final SugarActivity activity;
 

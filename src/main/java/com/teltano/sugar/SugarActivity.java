@@ -565,7 +565,7 @@ public abstract class SugarActivity extends BaseGameActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100) {
 			handleImagePickResult(resultCode, data);
-		} else if( requestCode == 200 ) {
+		} else if( requestCode == PushManager.REQUEST_NOTIFICATION_SETTINGS ) {
 			getPushManager().handleIntent(data);
 		} else {
 			for (int i = 0; i < plugins.size(); ++i) {
