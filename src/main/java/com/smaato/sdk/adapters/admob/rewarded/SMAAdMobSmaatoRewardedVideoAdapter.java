@@ -68,11 +68,11 @@ public class SMAAdMobSmaatoRewardedVideoAdapter implements MediationRewardedVide
         }
 
         // adSpaceId
-        String format = serverParameters.getString("parameter");
+        String parameter = serverParameters.getString("parameter");
         // The "parameter" server value is parsed as a query string into a case-insensitive map, so
         // the letter case of the adSpaceId key does not matter.
-        Map<String, String> fl = TextUtils.parseQueryToCaseInsensitiveMap(format);
-        String adSpaceId = fl.get("adSpaceId");
+        Map<String, String> parameterMap = TextUtils.parseQueryToCaseInsensitiveMap(parameter);
+        String adSpaceId = parameterMap.get("adSpaceId");
         // A missing or empty adSpaceId fails the load as an invalid request, and no request is
         // sent to Smaato.
         if (TextUtils.isEmpty(adSpaceId)) {
